@@ -1,0 +1,60 @@
+package com.teltetia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.teltetia.stubs.AppServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs each test against the server stand-in, with the app's singletons cleared: they outlive a test
+ * inside Robolectric's sandbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	private static final String[] SINGLETONS = {"sharedpreferences.GlobalSharedPreferences",
+			"sharedpreferences.TeamsSelectionSharedPreferences", "sharedpreferences.StatsSharedPreferences",
+			"ranking.RankingManager", "stats.StatsManager", "matches.MatchesManager",
+			"matches.MatchStatisticsManager", "notifications.TeamsRepository"};
+
+	@Before
+	public void resetApp() throws Exception {
+		for (String name : SINGLETONS) {
+			java.lang.reflect.Field f = Class.forName("com.teltetia." + name).getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		com.teltetia.database.NotificationsAdapter.setRefreshNotificationListener(null);
+		AppServer.devices.clear();
+		AppServer.start();
+	}
+
+	/** Idles the main looper until the condition holds, as the app's worker threads post back. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** The class of the activity started next from this one, or null. */
+	protected static Class<?> nextStarted(Activity activity) throws Exception {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : Class.forName(next.getComponent().getClassName());
+	}
+
+	protected static String deviceUid() {
+		return new com.teltetia.utils.DeviceUuidFactory(RuntimeEnvironment.getApplication()).getDeviceId().toString();
+	}
+}
