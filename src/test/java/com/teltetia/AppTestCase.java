@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.teltetia.stubs.AppServer;
 
@@ -52,6 +55,14 @@ public abstract class AppTestCase {
 	protected static Class<?> nextStarted(Activity activity) throws Exception {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		return next == null ? null : Class.forName(next.getComponent().getClassName());
+	}
+
+	/** A quick horizontal fling over the view, from one x to another. */
+	protected static void fling(View view, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 10, 0));
 	}
 
 	protected static String deviceUid() {
