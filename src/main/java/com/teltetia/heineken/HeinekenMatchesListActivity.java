@@ -138,9 +138,9 @@ public class HeinekenMatchesListActivity extends ListActivity
             	// Counts above 20 put "de" before the noun. For example, 21 gives "Au fost
             	// incarcate 21 de rezumate ale meciurilor."
             	if(matches.size()>20){
-            		de="de";
+            		de="de ";
             	}
-	    		toast = Toast.makeText(getApplicationContext(), "Au fost incarcate "+matches.size()+" "+de+" rezumate ale meciurilor.", Toast.LENGTH_LONG);
+	    		toast = Toast.makeText(getApplicationContext(), "Au fost incarcate "+matches.size()+" "+de+"rezumate ale meciurilor.", Toast.LENGTH_LONG);
 	    		toast.setGravity(Gravity.BOTTOM, 0, 0);
 	    		toast.show();
             }
