@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Runs each test against the server stand-in, with the app's singletons cleared: they outlive a test
- * inside Robolectric's sandbox.
+ * Runs each test against the server stand-in, started again if a test stopped it, with the app's
+ * singletons cleared: they outlive a test inside Robolectric's sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {

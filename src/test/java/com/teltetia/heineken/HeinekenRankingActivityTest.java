@@ -52,13 +52,10 @@ public class HeinekenRankingActivityTest extends AppTestCase {
 	@Test
 	public void aFailedDownloadShowsTheErrorOrTheCopyHeld() throws Exception {
 		AppServer.stop();
-		try {
-			HeinekenRankingActivity ranking = openRanking();
-			assertEquals("A aparut o eroare la actualizarea calasamentului", ShadowToast.getTextOfLatestToast());
-			assertRows(ranking, "#|Echipa|J|V|E|I|P");
-		} finally {
-			AppServer.start();
-		}
+		HeinekenRankingActivity ranking = openRanking();
+		assertEquals("A aparut o eroare la actualizarea calasamentului", ShadowToast.getTextOfLatestToast());
+		assertRows(ranking, "#|Echipa|J|V|E|I|P");
+		AppServer.start();
 		assertTrue(RankingManager.getInstance().loadRankingFromServer(context));
 		RankingManager fromFile = new RankingManager();
 		fromFile.loadRankingsFromFile(context);

@@ -72,20 +72,16 @@ public class MatchesTest extends AppTestCase {
 		HeinekenMatchesListActivity list = Robolectric.buildActivity(HeinekenMatchesListActivity.class).setup().get();
 		waitFor(() -> ShadowToast.shownToastCount() == 1);
 		AppServer.stop();
-		try {
-			list.findViewById(R.id.btn_load_more_matches).performClick();
-			waitFor(() -> ShadowToast.shownToastCount() == 2);
-			assertEquals("A aparut o eroare la preluarea rezultatelor", ShadowToast.getTextOfLatestToast());
-			assertEquals(8, list.getListAdapter().getCount());
+		list.findViewById(R.id.btn_load_more_matches).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("A aparut o eroare la preluarea rezultatelor", ShadowToast.getTextOfLatestToast());
+		assertEquals(8, list.getListAdapter().getCount());
 
-			MatchesManager.getInstance().setCurrentMatch((Match) list.getListAdapter().getItem(0));
-			HeinekenMatchStatisticsActivity stats = Robolectric.buildActivity(HeinekenMatchStatisticsActivity.class).setup().get();
-			waitFor(() -> ShadowToast.shownToastCount() == 3);
-			assertEquals("A aparut o eroare la preluarea rezultatelor", ShadowToast.getTextOfLatestToast());
-			assertEquals(0, stats.getListAdapter().getCount());
-		} finally {
-			AppServer.start();
-		}
+		MatchesManager.getInstance().setCurrentMatch((Match) list.getListAdapter().getItem(0));
+		HeinekenMatchStatisticsActivity stats = Robolectric.buildActivity(HeinekenMatchStatisticsActivity.class).setup().get();
+		waitFor(() -> ShadowToast.shownToastCount() == 3);
+		assertEquals("A aparut o eroare la preluarea rezultatelor", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, stats.getListAdapter().getCount());
 	}
 
 	@Test

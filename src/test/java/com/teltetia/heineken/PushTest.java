@@ -58,12 +58,9 @@ public class PushTest extends AppTestCase {
 	@Test
 	public void aReportToAServerDownIsTriedAgain() throws Exception {
 		AppServer.stop();
-		try {
-			C2DMApplicationManager.Register(context);
-			shadowOf(Looper.getMainLooper()).idle();
-		} finally {
-			AppServer.start();
-		}
+		C2DMApplicationManager.Register(context);
+		shadowOf(Looper.getMainLooper()).idle();
+		AppServer.start();
 		assertTrue(prefs().getC2dmIsRegisteredToGoogle(context));
 		assertFalse(prefs().getC2dmIsRegisteredToServer(context));
 		C2DMApplicationManager.Register(context);

@@ -62,12 +62,9 @@ public class StartAndHomeTest extends AppTestCase {
 	@Test
 	public void aFailedResetLeavesTheFirstStartToTryAgain() throws Exception {
 		AppServer.stop();
-		try {
-			Robolectric.buildActivity(HeinekenUclLoadingActivity.class).setup();
-			assertTrue(GlobalSharedPreferences.getInstance().getIsFirstStart(context));
-		} finally {
-			AppServer.start();
-		}
+		Robolectric.buildActivity(HeinekenUclLoadingActivity.class).setup();
+		assertTrue(GlobalSharedPreferences.getInstance().getIsFirstStart(context));
+		AppServer.start();
 		Robolectric.buildActivity(HeinekenUclLoadingActivity.class).setup();
 		assertFalse(GlobalSharedPreferences.getInstance().getIsFirstStart(context));
 	}

@@ -57,21 +57,17 @@ public class StatsTest extends AppTestCase {
 	public void theSavedFileFillsTheListWhenTheServerIsDown() throws Exception {
 		assertTrue(StatsManager.getInstance().loadStatsFromServer(context, Stats.STATS_TOP_GOALS));
 		AppServer.stop();
-		try {
-			StatsManager fresh = new StatsManager();
-			assertFalse(fresh.loadStatsFromServer(context, Stats.STATS_TOP_GOALS));
-			assertEquals(12, fresh.getStats(Stats.STATS_TOP_GOALS).getPlayersStatistic().size());
+		StatsManager fresh = new StatsManager();
+		assertFalse(fresh.loadStatsFromServer(context, Stats.STATS_TOP_GOALS));
+		assertEquals(12, fresh.getStats(Stats.STATS_TOP_GOALS).getPlayersStatistic().size());
 
-			resetApp();
-			AppServer.stop();
-			HeinekenStatsActivity stats = openStats(Stats.STATS_TOP_GOALS);
-			assertEquals("Lionel Messi 4 FC Barcelona", row(stats, 0));
-			// Nothing saved for another type: the error shows.
-			openStats(Stats.STATS_TOP_PASSES);
-			assertEquals("A aparut o eroare la actualizarea statisticilor!", ShadowToast.getTextOfLatestToast());
-		} finally {
-			AppServer.start();
-		}
+		resetApp();
+		AppServer.stop();
+		HeinekenStatsActivity stats = openStats(Stats.STATS_TOP_GOALS);
+		assertEquals("Lionel Messi 4 FC Barcelona", row(stats, 0));
+		// Nothing saved for another type: the error shows.
+		openStats(Stats.STATS_TOP_PASSES);
+		assertEquals("A aparut o eroare la actualizarea statisticilor!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -68,11 +68,8 @@ public class TeamsAndNotificationsTest extends AppTestCase {
 	public void aToggleWithTheServerDownOnlyShowsTheError() throws Exception {
 		HeinekenTeamsActivity teams = Robolectric.buildActivity(HeinekenTeamsActivity.class).setup().get();
 		AppServer.stop();
-		try {
-			toggle(teams, R.id.btn_choose_team, "A aparut o eroare la salvarea echipei");
-		} finally {
-			AppServer.start();
-		}
+		toggle(teams, R.id.btn_choose_team, "A aparut o eroare la salvarea echipei");
+		AppServer.start();
 		assertEquals(R.drawable.button_teams_select_team_unch, image(teams, R.id.btn_choose_team));
 		assertFalse(TeamsSelectionSharedPreferences.getInstance().getTeam(context, 22));
 		// The team can still be tried again.
@@ -101,15 +98,11 @@ public class TeamsAndNotificationsTest extends AppTestCase {
 		HeinekenNotificationsActivity settings = Robolectric.buildActivity(HeinekenNotificationsActivity.class).setup().get();
 		settings.findViewById(R.id.btn_notifications_ratari).performClick();
 		AppServer.stop();
-		try {
-			toggle(settings, R.id.btn_notifications_save, "A aparut o eroare la salvarea notificarilor");
-			assertEquals("unch,unch,unch,unch", sliders(settings));
-			assertFalse(GlobalSharedPreferences.getInstance().getNotificationRatari(context));
-			// Nothing differs from the stored flags, so no request is tried.
-			assertTrue(NotificationManager.saveNotifications(context, false, false, false, false));
-		} finally {
-			AppServer.start();
-		}
+		toggle(settings, R.id.btn_notifications_save, "A aparut o eroare la salvarea notificarilor");
+		assertEquals("unch,unch,unch,unch", sliders(settings));
+		assertFalse(GlobalSharedPreferences.getInstance().getNotificationRatari(context));
+		// Nothing differs from the stored flags, so no request is tried.
+		assertTrue(NotificationManager.saveNotifications(context, false, false, false, false));
 	}
 
 	@Test
