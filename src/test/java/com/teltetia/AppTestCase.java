@@ -8,9 +8,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.teltetia.stubs.AppServer;
 
+import java.util.StringJoiner;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -63,6 +66,18 @@ public abstract class AppTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 10, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 10, 0));
+	}
+
+	/** The texts of the views with these ids inside the view, joined by the separator. */
+	protected static String texts(View view, String separator, int... ids) {
+		StringJoiner text = new StringJoiner(separator);
+		for (int id : ids) text.add(((TextView) view.findViewById(id)).getText());
+		return text.toString();
+	}
+
+	/** The drawable resource that an image view shows. */
+	protected static int imageOf(View view) {
+		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
 	}
 
 	protected static String deviceUid() {

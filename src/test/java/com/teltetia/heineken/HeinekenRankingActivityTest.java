@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,11 +92,6 @@ public class HeinekenRankingActivityTest extends AppTestCase {
 		assertEquals(rows.length, list.getAdapter().getCount());
 		int[] ids = {R.id.tv_ranking_index, R.id.tv_ranking_teamname, R.id.tv_ranking_teamplayed, R.id.tv_ranking_teamwinns,
 				R.id.tv_ranking_teamequals, R.id.tv_ranking_teamdefeats, R.id.tv_ranking_teampoints};
-		for (int i = 0; i < rows.length; i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			StringBuilder text = new StringBuilder();
-			for (int id : ids) text.append(text.length() > 0 ? "|" : "").append(((TextView) row.findViewById(id)).getText());
-			assertEquals(rows[i], text.toString());
-		}
+		for (int i = 0; i < rows.length; i++) assertEquals(rows[i], texts(list.getAdapter().getView(i, null, list), "|", ids));
 	}
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.teltetia.AppTestCase;
 import com.teltetia.matches.Match;
@@ -17,8 +16,6 @@ import com.teltetia.matches.MatchesManager;
 import com.teltetia.stubs.AppServer;
 
 import java.io.StringReader;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -111,9 +108,7 @@ public class MatchesTest extends AppTestCase {
 	private static String row(ListActivity activity, int position, int... ids) {
 		View row = position < 0 ? activity.getWindow().getDecorView()
 				: activity.getListAdapter().getView(position, null, activity.getListView());
-		List<String> texts = new ArrayList<String>();
-		for (int id : ids) texts.add(((TextView) row.findViewById(id)).getText().toString());
-		return String.join(" ", texts);
+		return texts(row, " ", ids);
 	}
 
 	private static String weights(ListActivity activity, int position) {

@@ -11,9 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.teltetia.AppTestCase;
 import com.teltetia.database.NotificationsAdapter;
@@ -82,8 +79,7 @@ public class PushTest extends AppTestCase {
 		assertEquals(NotificationsListActivity.class.getName(), opens.getComponent().getClassName());
 		assertEquals("Final de meci", opens.getStringExtra("payload"));
 		assertTrue(prefs().getHasUnreadNotification(context));
-		ImageView info = home.findViewById(R.id.btn_notifications_info);
-		assertEquals(R.drawable.button_info_notifications, shadowOf(info.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.button_info_notifications, imageOf(home.findViewById(R.id.btn_notifications_info)));
 	}
 
 	@Test
@@ -133,9 +129,7 @@ public class PushTest extends AppTestCase {
 	}
 
 	private static String row(NotificationsListActivity list, int position) {
-		View row = list.getListAdapter().getView(position, null, list.getListView());
-		return ((TextView) row.findViewById(R.id.tv_notification_index)).getText() + " "
-				+ ((TextView) row.findViewById(R.id.tv_notification)).getText() + " "
-				+ ((TextView) row.findViewById(R.id.tv_notification_timestamp)).getText();
+		return texts(list.getListAdapter().getView(position, null, list.getListView()), " ",
+				R.id.tv_notification_index, R.id.tv_notification, R.id.tv_notification_timestamp);
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.widget.ImageView;
 
 import com.teltetia.AppTestCase;
 import com.teltetia.sharedpreferences.GlobalSharedPreferences;
@@ -92,6 +91,6 @@ public class StartAndHomeTest extends AppTestCase {
 
 	private int homeImage() {
 		HeinekenHomeActivity home = Robolectric.buildActivity(HeinekenHomeActivity.class).setup().get();
-		return shadowOf(((ImageView) home.findViewById(R.id.iv_notifications)).getDrawable()).getCreatedFromResId();
+		return imageOf(home.findViewById(R.id.iv_notifications));
 	}
 }

@@ -93,9 +93,7 @@ public class StatsTest extends AppTestCase {
 
 	private static String row(HeinekenStatsActivity stats, int position) {
 		ListView list = stats.findViewById(R.id.lv_stats);
-		android.view.View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(R.id.tv_stats_row_player)).getText() + " "
-				+ ((TextView) row.findViewById(R.id.tv_stats_row_value)).getText() + " "
-				+ ((TextView) row.findViewById(R.id.tv_stats_row_team)).getText();
+		return texts(list.getAdapter().getView(position, null, list), " ",
+				R.id.tv_stats_row_player, R.id.tv_stats_row_value, R.id.tv_stats_row_team);
 	}
 }

@@ -3,11 +3,9 @@ package com.teltetia.heineken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teltetia.AppTestCase;
@@ -31,10 +29,10 @@ public class TeamsAndNotificationsTest extends AppTestCase {
 	public void followsAndLeavesATeamOnTheServer() throws Exception {
 		HeinekenTeamsActivity teams = Robolectric.buildActivity(HeinekenTeamsActivity.class).setup().get();
 		assertEquals("Arsenal Londra", name(teams));
-		assertEquals(R.drawable.button_teams_select_team_unch, image(teams, R.id.btn_choose_team));
+		assertEquals(R.drawable.button_teams_select_team_unch, imageOf(teams.findViewById(R.id.btn_choose_team)));
 
 		toggle(teams, R.id.btn_choose_team, "Echipa a fost salvata");
-		assertEquals(R.drawable.button_teams_select_team_ch, image(teams, R.id.btn_choose_team));
+		assertEquals(R.drawable.button_teams_select_team_ch, imageOf(teams.findViewById(R.id.btn_choose_team)));
 		assertEquals("[325]", AppServer.devices.get(deviceUid()).teams.toString());
 		assertTrue(TeamsSelectionSharedPreferences.getInstance().getTeam(context, 22));
 		// Further taps on this team are ignored.
@@ -45,9 +43,9 @@ public class TeamsAndNotificationsTest extends AppTestCase {
 		fling(teams.findViewById(R.id.tv_teams_teamname), 300, 20);
 		assertEquals("APOEL Nicosia", name(teams));
 		teams.findViewById(R.id.iv_teams_arrow_left).performClick();
-		assertEquals(R.drawable.button_teams_unselect_team_unch, image(teams, R.id.btn_choose_team));
+		assertEquals(R.drawable.button_teams_unselect_team_unch, imageOf(teams.findViewById(R.id.btn_choose_team)));
 		toggle(teams, R.id.tv_teams_teamname, "Echipa a fost salvata");
-		assertEquals(R.drawable.button_teams_unselect_team_ch, image(teams, R.id.btn_choose_team));
+		assertEquals(R.drawable.button_teams_unselect_team_ch, imageOf(teams.findViewById(R.id.btn_choose_team)));
 		assertEquals("[]", AppServer.devices.get(deviceUid()).teams.toString());
 		assertFalse(TeamsSelectionSharedPreferences.getInstance().getTeam(context, 22));
 
@@ -70,7 +68,7 @@ public class TeamsAndNotificationsTest extends AppTestCase {
 		AppServer.stop();
 		toggle(teams, R.id.btn_choose_team, "A aparut o eroare la salvarea echipei");
 		AppServer.start();
-		assertEquals(R.drawable.button_teams_select_team_unch, image(teams, R.id.btn_choose_team));
+		assertEquals(R.drawable.button_teams_select_team_unch, imageOf(teams.findViewById(R.id.btn_choose_team)));
 		assertFalse(TeamsSelectionSharedPreferences.getInstance().getTeam(context, 22));
 		// The team can still be tried again.
 		toggle(teams, R.id.btn_choose_team, "Echipa a fost salvata");
@@ -128,14 +126,10 @@ public class TeamsAndNotificationsTest extends AppTestCase {
 		return ((TextView) teams.findViewById(R.id.tv_teams_teamname)).getText().toString();
 	}
 
-	private static int image(android.app.Activity activity, int id) {
-		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
 	private static String sliders(HeinekenNotificationsActivity settings) {
 		StringBuilder text = new StringBuilder();
 		for (int id : SLIDERS) {
-			text.append(text.length() > 0 ? "," : "").append(image(settings, id) == R.drawable.button_radio_slider_ch ? "ch" : "unch");
+			text.append(text.length() > 0 ? "," : "").append(imageOf(settings.findViewById(id)) == R.drawable.button_radio_slider_ch ? "ch" : "unch");
 		}
 		return text.toString();
 	}
