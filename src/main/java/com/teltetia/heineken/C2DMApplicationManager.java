@@ -50,6 +50,7 @@ public class C2DMApplicationManager {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				GlobalSharedPreferences.getInstance().setC2dmIsRegisteredToServer(context, true);
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		catch( Exception rt ) { 
 			Log.e("Heineken", "Error registering to server");

@@ -52,11 +52,24 @@ public class RankingListAdapter extends BaseAdapter
 	}
 
 	public Object getItem(int position) {
-		return teams;
+		return teams.get(position);
 	}
 
 	public long getItemId(int position) {
 		return 0;
+	}
+
+	/**
+	 * Two row layouts, so a recycled row is handed back only to a position of its own layout.
+	 */
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position == 3 ? 1 : 0;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -1,5 +1,6 @@
 package com.teltetia.matches;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -48,7 +49,12 @@ public class MatchStatisticsManager {
 	            connection.connect();
 
 	            Persister persister = new Persister();
-	            matchStatsRoot = persister.read(MatchStatsRoot.class, connection.getInputStream());
+	            InputStream in = connection.getInputStream();
+	            try {
+	                matchStatsRoot = persister.read(MatchStatsRoot.class, in);
+	            } finally {
+	                in.close();
+	            }
 	        }
 	        catch(Exception ex) {
 	        	ex.printStackTrace();

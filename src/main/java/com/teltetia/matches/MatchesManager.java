@@ -2,6 +2,7 @@ package com.teltetia.matches;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -71,7 +72,13 @@ public class MatchesManager {
 		        connection.connect();
 
 		        Persister persister = new Persister();
-		        MatchesRoot matchesRoot = persister.read(MatchesRoot.class, connection.getInputStream());
+		        MatchesRoot matchesRoot;
+		        InputStream in = connection.getInputStream();
+		        try {
+		            matchesRoot = persister.read(MatchesRoot.class, in);
+		        } finally {
+		            in.close();
+		        }
 		        
 		        // A short page ends paging only after the first load, because the first request
 		        // sends no count. For example, a later page of 5 (< 8) marks the end.

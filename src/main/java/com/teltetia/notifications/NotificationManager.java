@@ -34,6 +34,7 @@ public class NotificationManager {
 					GlobalSharedPreferences.getInstance().setNotificationPrelungiri(context, n_prelungiri);
 					GlobalSharedPreferences.getInstance().setNotificationCartonase(context, n_cartonase);
 		    	}
+		        httpClient.getConnectionManager().shutdown();
 			}
     	}
 		catch(Exception e) {
@@ -62,6 +63,7 @@ public class NotificationManager {
 	    	if(response.getStatusLine().getStatusCode() != 200) {
 	    		result = false;
 	    	}
+	        httpClient.getConnectionManager().shutdown();
     	}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -108,6 +110,7 @@ public class NotificationManager {
 	    	if(response.getStatusLine().getStatusCode() == 200) {
 	    		result = true;
 	    	}
+	        httpClient.getConnectionManager().shutdown();
     	}
 		catch(Exception e) {
 			e.printStackTrace();

@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -52,7 +53,12 @@ public class RankingManager {
 			connection.connect();
 
 			Serializer serializer = new Persister();
-			groups = serializer.read(GroupsRoot.class, connection.getInputStream());
+			InputStream in = connection.getInputStream();
+			try {
+				groups = serializer.read(GroupsRoot.class, in);
+			} finally {
+				in.close();
+			}
 			// The save step logs its own errors, so true is returned even if the local copy could
 			// not be written.
 			saveRankingToFile(context, groups);

@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -65,7 +66,13 @@ public class StatsManager {
 	        connection.connect();
 
 	        Persister serializer = new Persister();
-	        StatsRoot stats = serializer.read(StatsRoot.class, connection.getInputStream());
+	        StatsRoot stats;
+	        InputStream in = connection.getInputStream();
+	        try {
+	            stats = serializer.read(StatsRoot.class, in);
+	        } finally {
+	            in.close();
+	        }
 	        // The cache is updated only after a full parse, so a broken response leaves earlier
 	        // data in place.
 	        setStats(statsType, stats);
