@@ -26,6 +26,8 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
 
 	        Log.w("C2DM", "dmControl: registrationId = " + registrationId +
 	                ", error = " + error);
+	        // An error answer carries no id: nothing is stored, reported or shown.
+	        if (registrationId == null) return;
 
 	        // Stored before RegisterToServer runs. That call makes a blocking HTTP request inside
 	        // onReceive.

@@ -107,7 +107,7 @@ public class HeinekenBaseActivity extends Activity {
         
     @Override
     protected void onResume() {        
-        super.onStart();
+        super.onResume();
         refreshNotificationIcon();
         // The listener slot is static, so only the activity resumed last gets the events. Its icon
         // is redrawn when a notification arrives.
@@ -125,6 +125,13 @@ public class HeinekenBaseActivity extends Activity {
 
     }
     
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Clears the static slot, so it keeps no paused or finished screen; onResume sets it again.
+        NotificationsAdapter.setRefreshNotificationListener(null);
+    }
+
     private void refreshNotificationIcon() {
     	ImageView info = (ImageView)findViewById(R.id.btn_notifications_info);    	
         if (GlobalSharedPreferences.getInstance().getHasUnreadNotification(

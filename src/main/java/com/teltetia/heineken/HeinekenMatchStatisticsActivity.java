@@ -111,6 +111,12 @@ public class HeinekenMatchStatisticsActivity extends ListActivity
 		super.onPause();
 		toast.cancel();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		m_ProgressDialog.dismiss();
+	}
 	
 	/**
 	 * The background thread writes resultOk and then posts this to the UI thread. A failed load

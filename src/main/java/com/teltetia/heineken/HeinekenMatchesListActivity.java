@@ -112,7 +112,8 @@ public class HeinekenMatchesListActivity extends ListActivity
 		super.onDestroy();
 		// Drops the loaded pages so a later visit starts again from the first page.
 		MatchesManager.getInstance().resetMatches();
-		thread.stop();
+		thread.interrupt();
+		m_ProgressDialog.dismiss();
 	}
 	
 	@Override
@@ -167,7 +168,9 @@ public class HeinekenMatchesListActivity extends ListActivity
 	private void getMatches(){
         // Blocks on the server call. Each success adds one more page in the manager.
         resultOk = MatchesManager.getInstance().loadNextMatchesFromServer(getApplicationContext());	    	
-    	runOnUiThread(returnRes);
+        // A thread interrupted by onDestroy posts nothing to the closed screen.
+        if (!Thread.currentThread().isInterrupted())
+            runOnUiThread(returnRes);
     }
 	
 	private class MatchesAdapterView extends ArrayAdapter<Match> {

@@ -105,6 +105,12 @@ public class HeinekenRankingActivity extends HeinekenBaseActivity {
 		if (pressToast!=null) pressToast.cancel();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		m_ProgressDialog.dismiss();
+	}
+
 	private void setGroupsRadiosListeners() {
 		LinearLayout ll_groups = (LinearLayout) findViewById(R.id.ll_ranking_group_selection);
 		groupsList = new ArrayList<HeinekenGroupRelativeLayout>();

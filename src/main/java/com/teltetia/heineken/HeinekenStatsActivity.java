@@ -92,6 +92,12 @@ public class HeinekenStatsActivity extends HeinekenBaseActivity {
 		if (toast!=null) toast.cancel();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		m_ProgressDialog.dismiss();
+	}
+
 	private void setHeaderText(int stat) {
 		TextView header = (TextView)findViewById(R.id.tv_header_text);
 		Fonts.setFuturaBoldCond(getApplicationContext(),header);

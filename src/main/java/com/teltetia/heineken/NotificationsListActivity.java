@@ -172,8 +172,17 @@ public class NotificationsListActivity extends ListActivity {
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onDestroy() {
+		super.onDestroy();
+		m_ProgressDialog.dismiss();
+	}
+
+	/**
+	 * Set after every resume, as onPause clears it.
+	 */
+	@Override
+	protected void onPostResume() {
+		super.onPostResume();
 
 		NotificationsAdapter
 				.setRefreshNotificationListener(new HeinekenRefreshNotificationListener() {

@@ -31,12 +31,11 @@ public class TeamsRepository {
 	
 	public void initialize(Context context) {
 		if(TeamsSelectionSharedPreferences.getInstance().getIsFirstRun(context)) { 
-		}
-		
-		//reset
-		for(TeamNotification team : teams) {
-			team.setIsSelected(false);
-			TeamsSelectionSharedPreferences.getInstance().setTeam(context, team.getIndex(), team.getIsSelected(), true);
+			//reset
+			for(TeamNotification team : teams) {
+				team.setIsSelected(false);
+				TeamsSelectionSharedPreferences.getInstance().setTeam(context, team.getIndex(), team.getIsSelected(), true);
+			}
 		}
 		
 		//initialize

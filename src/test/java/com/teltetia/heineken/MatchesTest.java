@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,10 +19,14 @@ import com.teltetia.matches.MatchesManager;
 import com.teltetia.stubs.AppServer;
 
 import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simpleframework.xml.core.Persister;
 
@@ -79,6 +86,27 @@ public class MatchesTest extends AppTestCase {
 		waitFor(() -> ShadowToast.shownToastCount() == 3);
 		assertEquals("A aparut o eroare la preluarea rezultatelor", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, stats.getListAdapter().getCount());
+	}
+
+	@Test
+	public void closingAScreenWhileItLoadsClosesItsDialog() throws Exception {
+		MatchesManager.getInstance().setCurrentMatch(new Match());
+		Class<?>[] screens = {HeinekenMatchesListActivity.class, HeinekenMatchStatisticsActivity.class,
+				HeinekenRankingActivity.class, HeinekenStatsActivity.class};
+		AppServer.stop();
+		// A server that takes each request and never answers keeps the screens loading.
+		try (ServerSocket silent = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"))) {
+			for (Class<?> screen : screens) {
+				Intent intent = new Intent(context, screen).putExtra(HeinekenBaseActivity.STATS_BUNDLE_KEY, 2);
+				ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup();
+				Dialog loading = ShadowDialog.getLatestDialog();
+				assertTrue(loading.isShowing());
+				controller.pause().stop().destroy();
+				assertFalse(loading.isShowing());
+			}
+		}
+		// The loads then fail, and the screens' late answers do no harm.
+		waitFor(() -> ShadowToast.shownToastCount() == 3);
 	}
 
 	@Test

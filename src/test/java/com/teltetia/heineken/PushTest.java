@@ -30,6 +30,13 @@ public class PushTest extends AppTestCase {
 
 	@Test
 	public void registrationIsStoredReportedAndShown() throws Exception {
+		// An error answer carries no id: nothing is stored, reported or shown.
+		new C2DMRegistrationReceiver().onReceive(context,
+				new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
+		assertFalse(prefs().getC2dmIsRegisteredToGoogle(context));
+		assertTrue(AppServer.devices.isEmpty());
+		assertNull(statusBar());
+
 		C2DMApplicationManager.Register(context);
 		shadowOf(Looper.getMainLooper()).idle();
 		String id = prefs().getC2dmRegistrationID(context);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,6 +14,9 @@ import com.teltetia.AppTestCase;
 import com.teltetia.sharedpreferences.GlobalSharedPreferences;
 import com.teltetia.stubs.AppServer;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +74,16 @@ public class StartAndHomeTest extends AppTestCase {
 
 	@Test
 	public void homeImageFollowsTheFlagsAndTabsOpenTheirScreens() throws Exception {
+		// A section screen's resume goes through the framework's own resume step.
+		List<String> steps = new ArrayList<String>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] {ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+					steps.add(method.getName());
+					return null;
+				}));
+		Robolectric.buildActivity(HeinekenHomeActivity.class).setup();
+		assertTrue(steps.contains("onActivityResumed"));
+
 		assertEquals(R.drawable.image_home_no_notifications, homeImage());
 		GlobalSharedPreferences.getInstance().setNotificationRatari(context, true);
 		assertEquals(R.drawable.image_home_with_notifications, homeImage());

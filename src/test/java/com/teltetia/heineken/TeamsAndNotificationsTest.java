@@ -35,6 +35,9 @@ public class TeamsAndNotificationsTest extends AppTestCase {
 		assertEquals(R.drawable.button_teams_select_team_ch, imageOf(teams.findViewById(R.id.btn_choose_team)));
 		assertEquals("[325]", AppServer.devices.get(deviceUid()).teams.toString());
 		assertTrue(TeamsSelectionSharedPreferences.getInstance().getTeam(context, 22));
+		// A later start of the app keeps the selection.
+		TeamsRepository.getInstance().initialize(context);
+		assertTrue(TeamsSelectionSharedPreferences.getInstance().getTeam(context, 22));
 		// Further taps on this team are ignored.
 		teams.findViewById(R.id.btn_choose_team).performClick();
 		assertEquals(1, ShadowToast.shownToastCount());
