@@ -32,7 +32,7 @@ public class HeinekenStatsActivity extends HeinekenBaseActivity {
 		
 		// The activity must be started with a "stats_type" extra, as
 		// HeinekenStatsListActivity.getStatsIntent does; without extras getExtras() returns null.
-		currentStat = getIntent().getExtras().getInt("stats_type");
+		currentStat = getIntent().getExtras().getInt(STATS_BUNDLE_KEY);
 		
 		setHeaderText(currentStat);
 		

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.teltetia.stats.Stats;
 import com.teltetia.utils.Fonts;
 
 /**
@@ -27,14 +28,14 @@ public class HeinekenStatsListActivity extends HeinekenBaseActivity {
 		Fonts.setFuturaBoldCond(getApplicationContext(), tvHeader);
 		
 		ImageView btnStatistics = (ImageView)findViewById(R.id.btn_statslist_statistics);
-		// Each number becomes the "stats_type" extra that HeinekenStatsActivity reads as
+		// Each type becomes the "stats_type" extra that HeinekenStatsActivity reads as
 		// currentStat and passes to StatsManager.
-		setButtonListener((ImageView)findViewById(R.id.btn_statslist_goals), 2);
-		setButtonListener((ImageView)findViewById(R.id.btn_statslist_fouls), 5);
-		setButtonListener((ImageView)findViewById(R.id.btn_statslist_passes), 3);
-		setButtonListener((ImageView)findViewById(R.id.btn_statslist_redcards), 6);
-		setButtonListener((ImageView)findViewById(R.id.btn_statslist_shots), 4);
-		setButtonListener((ImageView)findViewById(R.id.btn_statslist_yellowcards), 7);
+		setButtonListener((ImageView)findViewById(R.id.btn_statslist_goals), Stats.STATS_TOP_GOALS);
+		setButtonListener((ImageView)findViewById(R.id.btn_statslist_fouls), Stats.STATS_TOP_FOULS);
+		setButtonListener((ImageView)findViewById(R.id.btn_statslist_passes), Stats.STATS_TOP_PASSES);
+		setButtonListener((ImageView)findViewById(R.id.btn_statslist_redcards), Stats.STATS_TOP_REDCARDS);
+		setButtonListener((ImageView)findViewById(R.id.btn_statslist_shots), Stats.STATS_TOP_SHOTS);
+		setButtonListener((ImageView)findViewById(R.id.btn_statslist_yellowcards), Stats.STATS_TOP_YELLOWCARDS);
 		btnStatistics.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// This button opens the matches list rather than a statistics type.
@@ -46,7 +47,7 @@ public class HeinekenStatsListActivity extends HeinekenBaseActivity {
 	{
 		Intent intent = new Intent(getApplicationContext(), HeinekenStatsActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("stats_type", stats_type);
+		bundle.putInt(STATS_BUNDLE_KEY, stats_type);
 		intent.putExtras(bundle);
 		return intent;
 	}

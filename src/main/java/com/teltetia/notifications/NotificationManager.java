@@ -48,13 +48,13 @@ public class NotificationManager {
 	}
 	
 	/**
-	 * isSelected maps to operation 1 or 2, which must match OPERATION_TEAM_INSERT and
-	 * OPERATION_TEAM_ERASE. tag is sent as teamid. Any non-200 status or exception returns false.
+	 * isSelected maps to operation OPERATION_TEAM_INSERT, otherwise OPERATION_TEAM_ERASE. tag is
+	 * sent as teamid. Any non-200 status or exception returns false.
 	 */
 	public static boolean selectTeam(Context context, int tag, boolean isSelected) {
 		boolean result = true;
 		try{
-			int task = isSelected ? 1 : 2;
+			int task = isSelected ? ServerPostFactory.OPERATION_TEAM_INSERT : ServerPostFactory.OPERATION_TEAM_ERASE;
 			
 	    	HttpClient httpClient = new DefaultHttpClient();
 	    	HttpGet request = new HttpGet(ServerPostFactory.getChooseTeamPost(context, task, tag));

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.teltetia.AppTestCase;
 import com.teltetia.matches.Match;
 import com.teltetia.matches.MatchesManager;
+import com.teltetia.stats.Stats;
 import com.teltetia.stubs.AppServer;
 
 import java.io.StringReader;
@@ -97,7 +98,7 @@ public class MatchesTest extends AppTestCase {
 		// A server that takes each request and never answers keeps the screens loading.
 		try (ServerSocket silent = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"))) {
 			for (Class<?> screen : screens) {
-				Intent intent = new Intent(context, screen).putExtra(HeinekenBaseActivity.STATS_BUNDLE_KEY, 2);
+				Intent intent = new Intent(context, screen).putExtra(HeinekenBaseActivity.STATS_BUNDLE_KEY, Stats.STATS_TOP_GOALS);
 				ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup();
 				Dialog loading = ShadowDialog.getLatestDialog();
 				assertTrue(loading.isShowing());
