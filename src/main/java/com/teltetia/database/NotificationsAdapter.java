@@ -152,9 +152,9 @@ public class NotificationsAdapter {
             }
     }
     
-    static public void onNotificationAdded(long notificationsCount) {
+    static public void onNotificationAdded(long notificationId) {
         if (heinekenListener != null) {
-                heinekenListener.NotificationAdded(notificationsCount);
+                heinekenListener.NotificationAdded(notificationId);
         }
     }    
 }

@@ -118,7 +118,7 @@ public class HeinekenBaseActivity extends Activity {
 			}
 
 			@Override
-			public void NotificationAdded(long substracted) {
+			public void NotificationAdded(long notificationId) {
 				refreshNotificationIcon();
 			}
 		});

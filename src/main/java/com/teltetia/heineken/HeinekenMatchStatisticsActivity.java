@@ -35,7 +35,7 @@ import java.util.List;
 public class HeinekenMatchStatisticsActivity extends ListActivity
 {
 	private MatchesStatisticsAdapterView m_adapter;
-	private Runnable viewMatches;	
+	private Runnable viewStatistics;	
 	private List<MatchStatistic> statistics = new ArrayList<MatchStatistic>();
 	private ProgressDialog m_ProgressDialog = null;
 	
@@ -62,7 +62,7 @@ public class HeinekenMatchStatisticsActivity extends ListActivity
 	    this.m_adapter = new MatchesStatisticsAdapterView(getApplicationContext(), R.layout.matches_list_row, new ArrayList<MatchStatistic>());
 	    setListAdapter(this.m_adapter);
 	    // Runs on a separate thread so the blocking server call stays off the UI thread.
-	    viewMatches = new Runnable(){
+	    viewStatistics = new Runnable(){
             public void run() {
                     getStatistics();
             }
@@ -102,7 +102,7 @@ public class HeinekenMatchStatisticsActivity extends ListActivity
 	{
 		// The dialog stays up until returnRes dismisses it on the UI thread.
 		m_ProgressDialog = ProgressDialog.show(HeinekenMatchStatisticsActivity.this, "Va rugam asteptati ...","Se incarca statisticile ...", true);
-	    thread =  new Thread(null, viewMatches, "StatisticssBackground");
+	    thread =  new Thread(null, viewStatistics, "StatisticssBackground");
 	    thread.start();
 	}
 	
@@ -134,8 +134,8 @@ public class HeinekenMatchStatisticsActivity extends ListActivity
                     if(statistics != null && statistics.size() > 0){
                     	m_adapter.clear();
                         for(int i=0;i<statistics.size();i++){
-                        	MatchStatistic match = statistics.get(i);
-                        	m_adapter.add(match);
+                        	MatchStatistic statistic = statistics.get(i);
+                        	m_adapter.add(statistic);
                         }
                         setListAdapter(m_adapter);
                     }

@@ -57,18 +57,18 @@ public class HeinekenRankingActivity extends HeinekenBaseActivity {
 				"Va rugam asteptati...", "Se actualizeaza clasamentul ...", true);
 		
 		ListView ranks = (ListView)findViewById(R.id.lv_ranking);
-		View convertView = (View)getLayoutInflater().inflate(R.layout.ranking_list_row_header, null);
-		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)convertView.findViewById(R.id.tv_ranking_index));
-		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)convertView.findViewById(R.id.tv_ranking_teamname));
-		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)convertView.findViewById(R.id.tv_ranking_teampoints));
-		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)convertView.findViewById(R.id.tv_ranking_teamwinns));
-		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)convertView.findViewById(R.id.tv_ranking_teamequals));
-		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)convertView.findViewById(R.id.tv_ranking_teamdefeats));
-		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)convertView.findViewById(R.id.tv_ranking_teamplayed));
+		View header = getLayoutInflater().inflate(R.layout.ranking_list_row_header, null);
+		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)header.findViewById(R.id.tv_ranking_index));
+		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)header.findViewById(R.id.tv_ranking_teamname));
+		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)header.findViewById(R.id.tv_ranking_teampoints));
+		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)header.findViewById(R.id.tv_ranking_teamwinns));
+		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)header.findViewById(R.id.tv_ranking_teamequals));
+		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)header.findViewById(R.id.tv_ranking_teamdefeats));
+		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)header.findViewById(R.id.tv_ranking_teamplayed));
 		
 		// Added here, before populateList sets the adapter in returnRes; older Android versions
 		// reject addHeaderView once an adapter is set.
-		ranks.addHeaderView (convertView);
+		ranks.addHeaderView (header);
 		
 		Fonts.setFuturaBoldCond(getApplicationContext(),(TextView)findViewById(R.id.tv_ranking_header_text));
 		

@@ -106,8 +106,8 @@ public class HeinekenStatsActivity extends HeinekenBaseActivity {
 
 	private void populateList()
 	{
-		ListView ranks = (ListView)findViewById(R.id.lv_stats);
-		ranks.setAdapter(new StatsAdapter(this, StatsManager.getInstance().getStats(currentStat)));
+		ListView statsList = (ListView)findViewById(R.id.lv_stats);
+		statsList.setAdapter(new StatsAdapter(this, StatsManager.getInstance().getStats(currentStat)));
 	}
 	
 	private void setRowFonts()

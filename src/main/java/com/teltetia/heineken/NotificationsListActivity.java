@@ -34,7 +34,7 @@ public class NotificationsListActivity extends ListActivity {
 
 	private NotificationsAdapterView m_adapter;
 	private Toast toast;
-	private Runnable viewOrders;
+	private Runnable viewNotifications;
 	private NotificationsAdapter notificationsAdapter;
 
 	/**
@@ -65,7 +65,7 @@ public class NotificationsListActivity extends ListActivity {
 				R.layout.notificationlist_row, notifications);
 		setListAdapter(m_adapter);
 
-		viewOrders = new Runnable() {
+		viewNotifications = new Runnable() {
 			public void run() {
 				getNotifications();
 			}
@@ -87,7 +87,7 @@ public class NotificationsListActivity extends ListActivity {
 		super.onResume();
 
 		// Fetch notifications on back-end thread
-		Thread thread = new Thread(null, viewOrders, "NotificationsBackground");
+		Thread thread = new Thread(null, viewNotifications, "NotificationsBackground");
 		thread.start();
 	}
 
@@ -136,8 +136,8 @@ public class NotificationsListActivity extends ListActivity {
 	}
 
 	private void setNotificationsDeleteButtonListener() {
-		ImageView about = (ImageView) findViewById(R.id.btn_delete_notifcations);
-		about.setOnClickListener(new View.OnClickListener() {
+		ImageView delete = (ImageView) findViewById(R.id.btn_delete_notifcations);
+		delete.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Clears the stored rows, the visible rows and the unread flag together, so the
 				// badge and the list stay consistent.
@@ -187,14 +187,14 @@ public class NotificationsListActivity extends ListActivity {
 		NotificationsAdapter
 				.setRefreshNotificationListener(new HeinekenRefreshNotificationListener() {
 					public void RefreshNeeded() {
-						Thread thread = new Thread(null, viewOrders,
+						Thread thread = new Thread(null, viewNotifications,
 								"NotificationsBackground");
 						thread.start();
 					}
 
 					// Nothing is done per added row; reloads come only through RefreshNeeded.
-					public void NotificationAdded(long rowId) {
-					};
+					public void NotificationAdded(long notificationId) {
+					}
 				});
 	}
 

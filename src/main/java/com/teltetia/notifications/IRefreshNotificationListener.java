@@ -1,9 +1,10 @@
 package com.teltetia.notifications;
 
 /**
- * Refresh callbacks. NotificationAdded receives its date as a long.
+ * Refresh callbacks. NotificationAdded receives the new notification's row id, or -1 if the
+ * insert failed.
  */
 public interface IRefreshNotificationListener {
 	public void RefreshNeeded();
-	public void NotificationAdded(long date);
+	public void NotificationAdded(long notificationId);
 }
