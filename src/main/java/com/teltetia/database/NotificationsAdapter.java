@@ -132,7 +132,7 @@ public class NotificationsAdapter {
         values.put(KEY_NOTIFICATION, message);
         // Example in an English locale: 5 March 2012 at 14:07:09 is stored as "05/03/2012 14:07:09
         // PM". Notification.getTimestamp parses this same pattern.
-        String timestampS = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss aa").format(timestamp).toString();
+        String timestampS = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss aa").format(timestamp);
         values.put(KEY_TIMESTAMP, timestampS);
         return values;
     }	

@@ -45,7 +45,7 @@ public class HeinekenGroupRelativeLayout extends RelativeLayout implements Check
     	
     	tvGroupText = ((TextView)findViewById(R.id.tv_group_text));
     	
-    	Fonts.setFuturaBoldCond(getContext(), (TextView)tvGroupText);
+    	Fonts.setFuturaBoldCond(getContext(), tvGroupText);
 
         // Every instance begins unchecked, whatever the XML shows.
         setChecked(false);

@@ -20,7 +20,7 @@ import java.util.List;
 
 public class HeinekenImageAdapter extends BaseAdapter {
     int mGalleryItemBackground;
-    List<com.teltetia.notifications.TeamNotification> teams;
+    List<TeamNotification> teams;
     private Context mContext;
 
     public HeinekenImageAdapter(Context c, List<TeamNotification> _teams) {
@@ -55,7 +55,7 @@ public class HeinekenImageAdapter extends BaseAdapter {
             i.setLayoutParams(new CoverFlow.LayoutParams((int)widthInPx, (int)heigtInPx));
             i.setScaleType(ImageView.ScaleType.FIT_XY);
             
-            FrameLayout lLayout = (FrameLayout)((LayoutInflater)LayoutInflater.from(mContext)).inflate(R.layout.teams_default, null);
+            FrameLayout lLayout = (FrameLayout)LayoutInflater.from(mContext).inflate(R.layout.teams_default, null);
             TextView tv_teamName = (TextView)lLayout.findViewById(R.id.tv_teams_default_name);
             ImageView shield = (ImageView)lLayout.findViewById(R.id.iv_teams_default_shield);
                 int shieldWidth = shield.getDrawable().getIntrinsicWidth();
@@ -91,8 +91,7 @@ public class HeinekenImageAdapter extends BaseAdapter {
            }        
            Canvas canvas = new Canvas(bmp);
            lLayout.draw(canvas);
-           i.setImageDrawable(new BitmapDrawable(bmp));
-           BitmapDrawable drawable = (BitmapDrawable) i.getDrawable();
+           BitmapDrawable drawable = new BitmapDrawable(bmp);
            drawable.setAntiAlias(true);               
            i.setImageDrawable(drawable);
            convertView = i;

@@ -302,11 +302,11 @@ public class NotificationsListActivity extends ListActivity {
 
 				Date currentDate = new Date(System.currentTimeMillis());
 				String currentDateS = new SimpleDateFormat("dd/MM/yyyy")
-						.format(currentDate).toString();
+						.format(currentDate);
 
 				Date notificationDate = item.getTimestamp();
 				String notificationDateS = new SimpleDateFormat("dd/MM/yyyy")
-						.format(notificationDate).toString();
+						.format(notificationDate);
 
 				String timestampS = item.getTimestampS();
 

@@ -27,8 +27,7 @@ public class StatsSharedPreferences extends BaseSharedPreferences {
 		return getString(context, LAST_STATS_DOWNLOAD + statId);
 	}
 	public void setLastStatDownloadDate(Context context, int statId) {
-		long currentMilis = System.currentTimeMillis();
-		Date date = new Date(currentMilis);
+		Date date = new Date(System.currentTimeMillis());
 		// Device local time, day first, with a 24-hour clock.
 		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		putString(context, LAST_STATS_DOWNLOAD + statId, df.format(date), true);
